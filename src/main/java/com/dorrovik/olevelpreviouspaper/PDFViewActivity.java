@@ -94,7 +94,14 @@ public class PDFViewActivity extends AppCompatActivity {
 
     public void checkNet(){
         boolean isConnected = ConnectivityReceiver.isConnected();
-        if(isConnected){
+        // A saved paper opens without a connection, as only the download needs one.
+        File saved;
+        try {
+            saved = pdfFile(new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF"), file_name);
+        } catch (IOException e) {
+            saved = null;
+        }
+        if(isConnected || saved != null && saved.exists()){
 
             nowGoAhead();
         }
@@ -157,6 +164,9 @@ public class PDFViewActivity extends AppCompatActivity {
 
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File saved = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -164,7 +174,7 @@ public class PDFViewActivity extends AppCompatActivity {
                 // This first connection only supplies the length; the bytes come from the separate
                 // openStream below.
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 f1 = new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF");
                 if (!f1.exists()) {
                     // mkdir creates only the last level, under the external storage root.
@@ -172,7 +182,8 @@ public class PDFViewActivity extends AppCompatActivity {
                 }
                 // The same name check as the read path, so the save and the later open resolve to
                 // one file.
-                OutputStream output = new FileOutputStream(pdfFile(f1, file_name));
+                saved = pdfFile(f1, file_name);
+                output = new FileOutputStream(saved);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -186,9 +197,23 @@ public class PDFViewActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // Failures are only logged; onPostExecute still runs and tries to open whatever is
-                // on disk.
+                // Failures are only logged, and a part-written file is deleted so that the next
+                // open downloads it again; onPostExecute still runs and tries to open the file.
                 Log.e("Error: ", e.getMessage());
+                if (saved != null) {
+                    saved.delete();
+                }
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    Log.e("Error: ", e.getMessage());
+                }
             }
 
             return null;

@@ -102,8 +102,9 @@ public class SecondActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // nothing to list when the page could not be loaded
+                        // nothing to list when the page could not be loaded, and a toast says so
                         if (doc == null) {
+                            Toast.makeText(SecondActivity.this, "Sorry! The page could not be loaded", Toast.LENGTH_SHORT).show();
                             return;
                         }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,7 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +54,40 @@ public class PDFViewActivityTest extends SiteTest {
         assertEquals(" File Already Downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(saved, activity.my_image.loadedFile);
         assertFalse(executor.hasQueuedTasks());
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(PDFViewActivity.class, extras("view.php?id=Physics/p2.pdf", "p2.pdf")).setup().get();
+        assertEquals(saved, activity.my_image.loadedFile);
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoSavedCopy() throws Exception {
+        // Sends 1000 of the 5000 bytes that it announces, then resets the connection.
+        ServerSocket cutting = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = cutting.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n".getBytes());
+                    out.write(new byte[1000]);
+                    out.flush();
+                    Thread.sleep(200);
+                    socket.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }).start();
+        System.setProperty("http.proxyPort", String.valueOf(cutting.getLocalPort()));
+
+        Robolectric.buildActivity(PDFViewActivity.class, extras("view.php?id=Physics/p2.pdf", "p2.pdf")).setup();
+        executor.runAll();
+        cutting.close();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF/p2.pdf").exists());
     }
 
     @Test
