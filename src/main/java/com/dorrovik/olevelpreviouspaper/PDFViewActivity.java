@@ -63,14 +63,18 @@ public class PDFViewActivity extends AppCompatActivity {
         return file;
     }
 
-    public void  nowGoAhead() {
-        File downloaded;
+    /** This paper's saved copy in the papers folder, or null when its name is rejected. */
+    private File savedPaper() {
         try {
-            downloaded = pdfFile(new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF"), file_name);
+            return pdfFile(new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF"), file_name);
         } catch (IOException e) {
             // A rejected name counts as not downloaded, so the download branch runs.
-            downloaded = null;
+            return null;
         }
+    }
+
+    public void  nowGoAhead() {
+        File downloaded = savedPaper();
         // The file's existence alone decides; its contents are opened as they are.
         if (downloaded != null && downloaded.exists()) {
 
@@ -95,12 +99,7 @@ public class PDFViewActivity extends AppCompatActivity {
     public void checkNet(){
         boolean isConnected = ConnectivityReceiver.isConnected();
         // A saved paper opens without a connection, as only the download needs one.
-        File saved;
-        try {
-            saved = pdfFile(new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF"), file_name);
-        } catch (IOException e) {
-            saved = null;
-        }
+        File saved = savedPaper();
         if(isConnected || saved != null && saved.exists()){
 
             nowGoAhead();
