@@ -92,7 +92,6 @@ public class ThirdActivity extends AppCompatActivity {
                 try {
                     // On IOException doc keeps its earlier value, null until a load succeeds.
                     doc = Jsoup.connect(URL).get();
-                    Document fetched = doc;
                 } catch (IOException io) {
                     io.printStackTrace();
                 }
