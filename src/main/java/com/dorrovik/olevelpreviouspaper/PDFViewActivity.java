@@ -27,7 +27,7 @@ import java.net.URLConnection;
  * the papers folder first.
  */
 public class PDFViewActivity extends AppCompatActivity {
-    PDFView my_image;
+    PDFView pdfView;
     private static String file_url = null;
     String file_name;
     private ProgressDialog pDialog;
@@ -36,7 +36,7 @@ public class PDFViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfview);
-        my_image = (PDFView) findViewById(R.id.pdfView);
+        pdfView = (PDFView) findViewById(R.id.pdfView);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
@@ -79,8 +79,8 @@ public class PDFViewActivity extends AppCompatActivity {
         if (downloaded != null && downloaded.exists()) {
 
             Toast.makeText(this, " File Already Downloaded", Toast.LENGTH_SHORT).show();
-            my_image.documentFitsView();
-            my_image.fromFile(downloaded)
+            pdfView.documentFitsView();
+            pdfView.fromFile(downloaded)
                     .enableAnnotationRendering(true)
                     .enableDoubletap(true)
                     .scrollHandle(new DefaultScrollHandle(this.getApplicationContext()))
@@ -230,7 +230,7 @@ public class PDFViewActivity extends AppCompatActivity {
             // opened.
             dismissDialog(progress_bar_type);
             try {
-                my_image.fromFile(pdfFile(f1, file_name))
+                pdfView.fromFile(pdfFile(f1, file_name))
                         .enableAnnotationRendering(true)
                         .enableDoubletap(true)
                         .scrollHandle(new DefaultScrollHandle(PDFViewActivity.this.getApplicationContext()))

@@ -48,17 +48,17 @@ public class PDFViewActivityTest extends SiteTest {
         assertFalse(dialog.isShowing());
         File saved = new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF/p2.pdf");
         assertArrayEquals(paper, Files.readAllBytes(saved.toPath()));
-        assertEquals(saved, activity.my_image.loadedFile);
+        assertEquals(saved, activity.pdfView.loadedFile);
 
         activity = Robolectric.buildActivity(PDFViewActivity.class, extras("view.php?id=Physics/p2.pdf", "p2.pdf")).setup().get();
         assertEquals(" File Already Downloaded", ShadowToast.getTextOfLatestToast());
-        assertEquals(saved, activity.my_image.loadedFile);
+        assertEquals(saved, activity.pdfView.loadedFile);
         assertFalse(executor.hasQueuedTasks());
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity = Robolectric.buildActivity(PDFViewActivity.class, extras("view.php?id=Physics/p2.pdf", "p2.pdf")).setup().get();
-        assertEquals(saved, activity.my_image.loadedFile);
+        assertEquals(saved, activity.pdfView.loadedFile);
     }
 
     @Test
@@ -100,6 +100,6 @@ public class PDFViewActivityTest extends SiteTest {
 
         assertEquals("java.io.IOException: Invalid file name: ../x.pdf", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "x.pdf").exists());
-        assertNull(activity.my_image.loadedFile);
+        assertNull(activity.pdfView.loadedFile);
     }
 }
