@@ -150,11 +150,10 @@ public class PDFViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the file under the title name in the papers folder. f1 keeps that folder for
-     * onPostExecute.
+     * Saves the file under the title name in the papers folder, which it keeps for onPostExecute.
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
-        File f1;
+        File folder;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -174,14 +173,14 @@ public class PDFViewActivity extends AppCompatActivity {
                 // openStream below.
                 int lenghtOfFile = conection.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
-                f1 = new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF");
-                if (!f1.exists()) {
+                folder = new File(Environment.getExternalStorageDirectory(), "O-Level Papers PDF");
+                if (!folder.exists()) {
                     // mkdir creates only the last level, under the external storage root.
-                    f1.mkdir();
+                    folder.mkdir();
                 }
                 // The same name check as the read path, so the save and the later open resolve to
                 // one file.
-                saved = pdfFile(f1, file_name);
+                saved = pdfFile(folder, file_name);
                 output = new FileOutputStream(saved);
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -230,7 +229,7 @@ public class PDFViewActivity extends AppCompatActivity {
             // opened.
             dismissDialog(progress_bar_type);
             try {
-                pdfView.fromFile(pdfFile(f1, file_name))
+                pdfView.fromFile(pdfFile(folder, file_name))
                         .enableAnnotationRendering(true)
                         .enableDoubletap(true)
                         .scrollHandle(new DefaultScrollHandle(PDFViewActivity.this.getApplicationContext()))
